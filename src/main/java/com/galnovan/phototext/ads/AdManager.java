@@ -90,6 +90,13 @@ public class AdManager {
         return handled;
     }
 
+    /**
+     * The lock's state as text, e.g. "Unlocked until ...".
+     */
+    public String getStatus(){
+        return lock.toString() ;
+    }
+
     public void pauseBanner(){
         if (adView != null){
             adView.b();

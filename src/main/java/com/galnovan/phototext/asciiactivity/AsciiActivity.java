@@ -53,7 +53,7 @@ public class AsciiActivity extends android.support.v7.a.d implements ResultListe
         boolean success = asciifyResult.getStatus() == AsciifyResult.CompletionStatus.SUCCESS;
 
         if (!success) {
-            AnalyticsTracker.getInstance().trackMessage(AlgorithmHelper.failureResultFor(asciifyResult.renderMode));
+            AnalyticsTracker.getInstance().trackEvent(AlgorithmHelper.failureResultFor(asciifyResult.renderMode));
             // Parameters are written to preferences only after a successful render, so a failure
             // falls back to the last parameters that worked, or to the stored defaults.
             parameters = AsciifyParameters.fromPreferences(this);
@@ -236,7 +236,7 @@ public class AsciiActivity extends android.support.v7.a.d implements ResultListe
             PermissionHelper.requestStoragePermission(3, this);
         } else {
             new ShareController(this)
-                    .share();
+                    .show2();
         }
 
     }
@@ -305,7 +305,7 @@ public class AsciiActivity extends android.support.v7.a.d implements ResultListe
 
         setContentView(R.layout.layout_asciiview);
 
-        AppGlobals.adManager.attachAdView(findViewById(R.id.adView));
+        AppGlobals.adManager.attachBanner(findViewById(R.id.adView));
 
         this.parameters = AsciifyParameters.fromPreferences(getApplicationContext());
 
@@ -354,7 +354,7 @@ public class AsciiActivity extends android.support.v7.a.d implements ResultListe
                 break;
 
             case R.id.aboutMenu:
-                AboutActivity.launch(this);
+                AboutActivity.start(this);
                 break;
 
             // Unknown items show a toast and then fall through to the default handling.
@@ -388,7 +388,7 @@ public class AsciiActivity extends android.support.v7.a.d implements ResultListe
             if (requestCode == 3) {
                 try {
                     new ShareController(this)
-                            .share();
+                            .show2();
                 } catch (final Exception e) {
                     // Only TransactionTooLargeException gets a dialog. Other exceptions from
                     // sharing are swallowed without a message.
@@ -434,7 +434,7 @@ public class AsciiActivity extends android.support.v7.a.d implements ResultListe
 
             AppGlobals.init(this);
 
-            AppGlobals.adManager.attachAdView(findViewById(R.id.adView));
+            AppGlobals.adManager.attachBanner(findViewById(R.id.adView));
 
             if (needsAsciify()) {
                 startAsciify("window focus changed");

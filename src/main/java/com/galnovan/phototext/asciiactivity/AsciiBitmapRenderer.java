@@ -42,7 +42,7 @@ public class AsciiBitmapRenderer {
 
         // Cancellation is checked before the large allocation so that a stopped task allocates
         // nothing.
-        if (cancelCheck.shouldStop()) return finalBitmap;
+        if (cancelCheck.isAborted()) return finalBitmap;
 
         // Output size of the whole text grid
         final ImageSize finalSize = TextMetrics.scaleCell(numColumns, numRows, textCellSize);
@@ -62,7 +62,7 @@ public class AsciiBitmapRenderer {
             throw new OutOfMemoryError(error.getMessage());
         }
 
-        if (cancelCheck.shouldStop()) {
+        if (cancelCheck.isAborted()) {
             if (finalBitmap != null) finalBitmap.recycle();
             return null;
         }
@@ -90,7 +90,7 @@ public class AsciiBitmapRenderer {
             }
 
             // Checked once per row; the partly drawn bitmap is recycled and null is returned.
-            if (cancelCheck.shouldStop()) {
+            if (cancelCheck.isAborted()) {
                 if (finalBitmap != null) finalBitmap.recycle();
                 return null;
             }

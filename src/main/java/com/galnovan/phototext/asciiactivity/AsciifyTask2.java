@@ -92,19 +92,19 @@ public class AsciifyTask2 extends AsciifyTask {
             // charMetrics must be an IntensityPalette; any other type throws here and ends up in
             // error.
             Set<Character> charSet = ((IntensityPalette) charMetrics).getCharacters();
-            ImageSize textCellSize = textMetrics.measureCharSet(parameters.getFontSize(),
+            ImageSize textCellSize = TextMetrics.measureCharSet(parameters.getFontSize(),
                     charSet);
 
             // The width parameter is the column count, and the row count is derived from it and
             // the measured cell size.
             int numRows = computeColumnWidth(textCellSize, parameters.getWidth());
 
-            if (!shouldStop()) {
+            if (!isAborted()) {
                 progressMessage = "Image to text";
                 generateAscii(parameters.getWidth(), numRows, parameters.isHistogramEqualization(),
                         parameters.isDoNegativeRendering());
             }
-            if (!shouldStop()) {
+            if (!isAborted()) {
                 progressMessage = "Text to image...";
                 renderTextImage(textCellSize, charSet);
             }

@@ -8,5 +8,5 @@ public interface CancelCheck {
      * Polled while rendering; returning true makes the renderer discard its bitmap and return
      * null.
      */
-    boolean shouldStop();
+    boolean isAborted();
 }

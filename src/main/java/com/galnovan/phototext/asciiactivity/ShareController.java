@@ -142,7 +142,7 @@ public class ShareController {
                     break;
 
                 case PNG_IMAGE:
-                    AppGlobals.photoStore.prepareForSharing(activity.getApplicationContext());
+                    AppGlobals.photoStore.saveToTempFile(activity.getApplicationContext());
                     shareImage(intent, AppGlobals.photoStore.getUri());
                     break;
 

@@ -72,7 +72,7 @@ public class MainActivity extends android.support.v7.a.d {
 
     private void initAds() {
         View adView = findViewById(R.id.adView);
-        AppGlobals.adManager.loadAd(
+        AppGlobals.adManager.attachBanner(
             adView);
     }
 
@@ -119,7 +119,7 @@ public class MainActivity extends android.support.v7.a.d {
         AppGlobals.init(this);
 
         View adView = findViewById(R.id.adView);
-        AppGlobals.adManager.loadAd(
+        AppGlobals.adManager.attachBanner(
             adView);
 
         if ( sharedHandler.hasSharedImage() ) {

@@ -135,7 +135,7 @@ public class ParametersActivity extends android.support.v7.a.d
 
 	private void setUpViews() {
 		if (AppGlobals.adManager != null) {
-            AppGlobals.adManager.attachAdView(findViewById(R.id.adView));
+            AppGlobals.adManager.attachBanner(findViewById(R.id.adView));
         }
 
 
@@ -326,7 +326,7 @@ public class ParametersActivity extends android.support.v7.a.d
 
         // With no photo loaded, back opens MainActivity instead of returning to the caller, and no
         // result is set.
-        if ((AppGlobals.photoStore != null) && (AppGlobals.photoStore.photo != null)) {
+        if ((AppGlobals.photoStore != null) && (AppGlobals.photoStore.bitmap != null)) {
             super.onBackPressed();
         } else {
             Intent intent = new Intent(this.getApplicationContext(), MainActivity.class);
@@ -354,13 +354,13 @@ public class ParametersActivity extends android.support.v7.a.d
 					// 24 * 3600 * 1000 = 86,400,000 ms, which is one day.
 					if (!asciiWidthInput.isInRange(1, 1024)) {
 
-                        if (AppGlobals.adManager.tryUnlock(asciiWidthInput.getValue(),
+                        if (AppGlobals.adManager.handleUnlockCode(asciiWidthInput.getValue(),
                                 24 * 3600 * 1000)) {
 
                             asciiEditText
                                     .setText(String.format("%d", originalParameters.getWidth()));
 
-                            AppGlobals.adManager.attachAdView(findViewById(R.id.adView));
+                            AppGlobals.adManager.attachBanner(findViewById(R.id.adView));
                             AppGlobals.showToast("ads : " + AppGlobals.adManager.getStatus());
 
                         } else
