@@ -36,25 +36,25 @@ public class ParametersActivityTest {
     static final AsciifyParameters GIVEN = new AsciifyParameters(12, 100, false, false,
             Color.WHITE, Color.BLACK, "Single Color", "Numbers", "AB", Color.BLUE);
 
-    static ParametersActivity start(AsciifyParameters parameters) {
+    public static ParametersActivity start(AsciifyParameters parameters) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParametersActivity.class)
                 .putExtra(ParametersActivity.parametersExtraKey, parameters);
         return Robolectric.buildActivity(ParametersActivity.class, intent).setup().get();
     }
 
-    static void typeWidth(Activity activity, String text) {
+    public static void typeWidth(Activity activity, String text) {
         EditText width = activity.findViewById(R.id.asciiWidthEditText);
         width.setText(text);
         width.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Button paletteButton(Activity activity, int fragmentId) {
+    public static Button paletteButton(Activity activity, int fragmentId) {
         return activity.getFragmentManager().findFragmentById(fragmentId).getView()
                 .findViewById(R.id.paletteButton);
     }
 
-    static AsciifyParameters pressOk(Activity activity) {
+    public static AsciifyParameters pressOk(Activity activity) {
         activity.findViewById(R.id.parametersActivityOkButton).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         return shadowOf(activity).getResultIntent().getParcelableExtra(ParametersActivity.parametersExtraKey);
