@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ParametersActivityTest {
 
-    static final AsciifyParameters GIVEN = new AsciifyParameters(12, 100, false, false,
+    public static final AsciifyParameters GIVEN = new AsciifyParameters(12, 100, false, false,
             Color.WHITE, Color.BLACK, "Single Color", "Numbers", "AB", Color.BLUE);
 
     public static ParametersActivity start(AsciifyParameters parameters) {
