@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,5 +66,24 @@ public class AdsTest {
         ParametersActivityTest.typeWidth(parameters, "56131");
         assertEquals(View.VISIBLE, banner(parameters).getVisibility());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("ads : Locked since "));
+    }
+
+    @Test
+    public void lockExpiryIsStoredAndReadBack() {
+        Context context = RuntimeEnvironment.getApplication();
+        AdLock lock = AdLock.load("key", context);
+        assertTrue(lock.isLocked());
+        assertTrue(lock.toString().startsWith("Locked since "));
+
+        lock.lockFor(60_000, context);
+        assertFalse(lock.isLocked());
+        assertTrue(lock.toString().startsWith("Unlocked until "));
+        assertEquals(lock.getExpiry(), AdLock.load("key", context).getExpiry());
+
+        lock.getExpiry().setTime(0);
+        assertFalse(lock.isLocked());
+        lock.setExpiryTime(0, null);
+        assertTrue(lock.isLocked());
+        assertFalse(AdLock.load("key", context).isLocked());
     }
 }
