@@ -24,7 +24,7 @@ public class Histogram {
         // levels.
         Histogram h = new Histogram();
         h.bins[0] = bins[0];
-        int total = 0;
+        int total = bins[0];
         for (int i = 1; i < 256; ++i) {
             if (bins[i] != 0) {
                 total += bins[i];
