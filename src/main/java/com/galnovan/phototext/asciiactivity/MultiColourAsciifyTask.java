@@ -107,7 +107,7 @@ public class MultiColourAsciifyTask extends AsciifyTask {
 
             Paint textPaint = new Paint();
             textPaint.setARGB(0xFF, 0, 0, 0);
-            textPaint.setTextAlign(Paint.Align.CENTER);
+            textPaint.setTextAlign(Paint.Align.LEFT);
             textPaint.setTextSize(fontSize);
 
             // Only MULTI_COLOUR_FAKE enables colour mapping in the cycler.
