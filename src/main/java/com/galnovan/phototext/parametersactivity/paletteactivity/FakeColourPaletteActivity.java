@@ -82,9 +82,11 @@ public class FakeColourPaletteActivity extends android.support.v7.a.d {
                 // the palette is a single line, so strip any newlines typed in
                 if(charSequence.toString().contains("\n")) {
                     // Clearing then appending leaves the cursor at the end and fires this listener
-                    // again with text free of newlines, so the nesting stops after one level.
+                    // again with text free of newlines, so the nesting stops after one level; that
+                    // nested call draws the cleaned text and sets OK, so this one does no more.
                     editText.setText("");
                     editText.append(text.replace("\n", ""));
+                    return;
                 }
                 paletteDrawer.drawText(charSequence.toString());
                 // OK stays enabled only while the drawer accepts the current text; blank input

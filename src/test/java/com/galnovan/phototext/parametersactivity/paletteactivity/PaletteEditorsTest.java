@@ -120,19 +120,21 @@ public class PaletteEditorsTest {
         assertFalse(before.sameAs(preview(editor, R.id.paletteImageView)));
         text.setText("  ");
         assertFalse(editor.findViewById(R.id.okButton).isEnabled());
-        text.setText("XYZ");
+        // the line break is dropped, and the palette handed back is the cleaned text
+        text.setText("WAVE\n~");
+        assertEquals("WAVE~", text.getText().toString());
         assertTrue(editor.findViewById(R.id.okButton).isEnabled());
         editor.findViewById(R.id.okButton).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
 
         handBack(parameters, editor);
-        assertEquals("XYZ", paletteButton(parameters, R.id.fakeColourAsciiPaletteFragment).getText().toString());
+        assertEquals("WAVE~", paletteButton(parameters, R.id.fakeColourAsciiPaletteFragment).getText().toString());
 
         editor = openEditor(parameters, R.id.fakeColourAsciiPaletteFragment, FakeColourPaletteActivity.class);
         ((EditText) editor.findViewById(R.id.paletteEditText)).setText("Q");
         editor.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
         handBack(parameters, editor);
-        assertEquals("XYZ", pressOk(parameters).getColourPalette());
+        assertEquals("WAVE~", pressOk(parameters).getColourPalette());
     }
 }
