@@ -80,16 +80,14 @@ public class CrImView extends View {
         int width = Math.max(Math.round(cropper.getWidthFraction() * bitmap.getWidth()), 1);
         int height = Math.max(Math.round(cropper.getHeightFraction() * bitmap.getHeight()), 1);
 
-        // If rounding pushes the crop past the bitmap edge, the whole width is used so
+        // If rounding pushes the crop past the bitmap edge, it is cut at that edge so
         // createBitmap gets a rectangle inside the source.
         if ( left + width > bitmap.getWidth() ) {
-            left = 0;
-            width = bitmap.getWidth();
+            width = bitmap.getWidth() - left;
         }
 
         if ( top + height > bitmap.getHeight() ) {
-            top = 0;
-            height = bitmap.getHeight();
+            height = bitmap.getHeight() - top;
         }
 
         // Collects before allocating the copy, which can be large.

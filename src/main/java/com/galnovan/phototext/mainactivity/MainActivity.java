@@ -130,8 +130,9 @@ public class MainActivity extends android.support.v7.a.d {
                 .setCallback(SourceStoreListener.create(this))
                 .execute(sharedHandler.getSharedImageUri());
             sharedHandler.clearSharedImage();
-        } else {
-            // Without a share, the persisted source is reloaded.
+        } else if (source == null) {
+            // Without a share or a source, the persisted source is reloaded; a held source keeps
+            // its rotation.
             source = ImageSource.restoreFromPreferences(getApplicationContext());
         }
 

@@ -37,7 +37,7 @@ public class SharedImageHandler {
 
         if ( isShareIntent(intent) ) {
             sharedImageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-            AppGlobals.logDebug("received shared Uri " + sharedImageUri.toString());
+            AppGlobals.logDebug("received shared Uri " + sharedImageUri);
             clueLess = false;
         }
 

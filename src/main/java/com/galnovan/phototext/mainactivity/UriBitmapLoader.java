@@ -28,7 +28,7 @@ public class UriBitmapLoader {
 
     /**
      * Returns a power of two, as inSampleSize expects, or 1 when the image already fits. For a
-     * 3000x4000 image with a required height of 1000, halves are 1500 and 2000. The loop passes
+     * 3000x4000 image with a required size of 1000x1000, halves are 1500 and 2000. The loop passes
      * once and then stops at 750, giving 2.
      */
     private int calculateSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
@@ -41,7 +41,7 @@ public class UriBitmapLoader {
             final int halfWidth = width / 2;
 
             while ((halfHeight / inSampleSize) >= reqHeight
-                    && (halfWidth / inSampleSize) >= reqHeight) {
+                    && (halfWidth / inSampleSize) >= reqWidth) {
                 inSampleSize *= 2;
             }
         }

@@ -214,6 +214,10 @@ public class MainActivitySourceTest {
         activity.onWindowFocusChanged(true);
         assertTrue(cropShown(activity));
         assertEquals(WIDE, imageBounds(drawn(activity)));
+
+        MainActivity withoutStream = start(new Intent(Intent.ACTION_SEND).setType("image/png"));
+        withoutStream.onWindowFocusChanged(true);
+        assertTrue(cropShown(withoutStream));
     }
 
     @Test
@@ -228,6 +232,9 @@ public class MainActivitySourceTest {
         assertEquals(new Rect(81, 0, 239, 316), imageBounds(shown));
         assertEquals(Color.BLACK, shown.getPixel(84, 3));
         assertNotEquals(Color.BLACK, shown.getPixel(84, 312));
+        activity.onWindowFocusChanged(false);
+        activity.onWindowFocusChanged(true);
+        assertEquals(Color.BLACK, drawn(activity).getPixel(84, 3));
 
         rotate.performClick();
         rotate.performClick();
@@ -277,6 +284,15 @@ public class MainActivitySourceTest {
         assertEquals(Color.WHITE, AppGlobals.bitmap.getPixel(159, 79));
         assertEquals(AsciiActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // 100x201 fits the view as 157x316 at x = 81; its right half starts at pixel 79
+        pick(activity, TestImages.writeHalfDarkPng(new File(activity.getFilesDir(), "odd.png"), 100, 201));
+        CrImView view = activity.findViewById(R.id.croppedImageView);
+        drag(view, 199, 158, 400);
+        drag(view, 120, 158, 159);
+        ascii.performClick();
+        assertEquals(78, AppGlobals.bitmap.getWidth());
+        assertEquals(Color.WHITE, AppGlobals.bitmap.getPixel(0, 0));
     }
 
     @Test

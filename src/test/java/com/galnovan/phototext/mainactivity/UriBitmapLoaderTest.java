@@ -32,5 +32,9 @@ public class UriBitmapLoaderTest {
                 TestImages.writeHalfDarkPng(new File(context.getFilesDir(), "small.png"), 150, 80), 100, 100);
         assertEquals(150, small.getWidth());
         assertEquals(80, small.getHeight());
+
+        Bitmap wide = loader.loadBitmap(
+                TestImages.writeHalfDarkPng(new File(context.getFilesDir(), "wide.png"), 800, 100), 400, 10);
+        assertEquals(400, wide.getWidth());
     }
 }
