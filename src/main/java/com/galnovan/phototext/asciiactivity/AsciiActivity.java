@@ -197,7 +197,7 @@ public class AsciiActivity extends android.support.v7.a.d implements ResultListe
     }
 
     /**
-     * Locks the orientation. Only a RESULT_OK return unlocks it in onActivityResult.
+     * Locks the orientation. Any return unlocks it in onActivityResult.
      */
     void openParametersScreen() {
 
@@ -242,8 +242,8 @@ public class AsciiActivity extends android.support.v7.a.d implements ResultListe
     }
 
     /**
-     * Only a RESULT_OK return from the parameters screen is handled. Other results leave the
-     * parameters and the stored image untouched.
+     * Any return from the parameters screen unlocks the orientation; only a RESULT_OK return is
+     * handled further. Other results leave the parameters and the stored image untouched.
      */
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
@@ -253,8 +253,8 @@ public class AsciiActivity extends android.support.v7.a.d implements ResultListe
         final int parametersReturn = 123;
         if (requestCode == parametersReturn) {
 
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             if (RESULT_OK == resultCode) {
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 Object obj = data.getExtras().get(ParametersActivity.parametersExtraKey);
                 if (obj != null) {
                     this.parameters = (AsciifyParameters) obj;

@@ -53,11 +53,15 @@ public class GrayImage {
 	}
 
 	/**
-	 * Maps the smallest value to 0 and the largest to 1; 2..6 sends 4 to 0.5.
+	 * Maps the smallest value to 0 and the largest to 1; 2..6 sends 4 to 0.5. When all values are
+	 * the same, no correction is possible and they stay as they are.
 	 */
 	public void normalize() {
 		float min = getMin();
 		float range = getMax() - min;
+		if (range == 0) {
+			return;
+		}
 		for (int i = 0; i < pixels.length; i++) {
 			pixels[i] = (pixels[i] - min) / range;
 		}

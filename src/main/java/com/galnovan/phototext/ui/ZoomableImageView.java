@@ -303,10 +303,11 @@ public class ZoomableImageView extends View {
 					handled = true;
 				} else {
 					// Any other event, such as a second pointer, a cancel, or a lift while not
-					// panning, ends the pan and snaps. The result stays false, so no invalidate
-					// happens.
+					// panning, ends the pan and snaps. The result stays false, so the snapped
+					// image is redrawn here.
 					touchMode = TouchMode.NONE;
 					snapToBounds();
+					invalidate();
 				}
 			} 
 

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -84,6 +85,12 @@ public class AsciiActivityTest {
         File file = new File(app.getCacheDir(), "source.png");
         TestImages.writeHalfDarkPng(file, 64, 32);
         return decode(file);
+    }
+
+    private static Bitmap uniform() {
+        Bitmap bitmap = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        return bitmap;
     }
 
     private static Bitmap decode(File file) throws IOException {
@@ -204,6 +211,10 @@ public class AsciiActivityTest {
         assertRows("@", " ");
         render(single(false, true));
         assertRows(" ", "@");
+        focus(open(single(true, false), uniform()));
+        assertRows("@", "@");
+        focus(open(single(true, true), uniform()));
+        assertRows(" ", " ");
 
         render(params("Multi Color", 20, false, false, "ABC"));
         int rows = AppGlobals.asciiArt.getRowCount();
@@ -251,7 +262,9 @@ public class AsciiActivityTest {
         assertTrue(shot(view).sameAs(fitted));
 
         pinch(view, cx, cy, 60, 160);
+        shadowOf(view).clearWasInvalidated();
         release(view, cx, cy, 160);
+        assertTrue(shadowOf(view).wasInvalidated());
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 300, 300));
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 300, 300));
@@ -321,6 +334,11 @@ public class AsciiActivityTest {
     @Test
     public void preferencesResultRerendersWithNewParameters() throws IOException {
         AsciiActivity activity = render(single(false, false));
+        shadowOf(activity).clickMenuItem(R.id.menuItemPreferences);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, activity.getRequestedOrientation());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), AsciiActivity.RESULT_CANCELED, null);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, activity.getRequestedOrientation());
+
         shadowOf(activity).clickMenuItem(R.id.menuItemPreferences);
         Intent parametersIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ParametersActivity.class.getName(), parametersIntent.getComponent().getClassName());
