@@ -61,11 +61,13 @@ public class NodeTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         Log.i("OnionLib", "touch") ;
         boolean result = false ;
-        // Any action other than these three returns false and leaves the selection as it is.
+        // A cancel ends the drag as a release does. Any other action returns false and leaves the
+        // selection as it is.
         switch (motionEvent.getAction()){
             case MotionEvent.ACTION_MOVE:
                 result = onDrag(view, motionEvent);
                 break ;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 result = onRelease(view,motionEvent);
                 break ;

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import com.google.android.gms.analytics.internal.ao;
 import com.galnovan.phototext.AppGlobals;
 import com.galnovan.phototext.analytics.AnalyticsTracker;
 import com.galnovan.phototext.analytics.EventType;
@@ -65,7 +64,7 @@ public class UriBitmapLoader {
             //permission problem - ignore
         } else {
             AnalyticsTracker.getInstance().trackEvent(EventType.LOAD_SOURCE_IMAGE_FAILED_UNKNOWN_REASON);
-            AppGlobals.showToast("could not read image from " + ao.q);
+            AppGlobals.showToast("could not read image from " + uri);
             clearPersistedIfMatches(uri);
         }
     }
@@ -125,8 +124,7 @@ public class UriBitmapLoader {
      */
     public boolean isDecodable(Uri uri) {
         boolean canDecode = false;
-        try {
-            InputStream input = context.getContentResolver().openInputStream(uri);
+        try (InputStream input = context.getContentResolver().openInputStream(uri)) {
             final BitmapFactory.Options ops = new BitmapFactory.Options();
             ops.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(input, null, ops);

@@ -41,19 +41,19 @@ public class FileSaver {
     }
 
     /**
-     * Fields are appended without padding, and the month is zero-based. Different times can give
-     * the same name: 1:23 and 12:3 both append "123".
+     * Fields after the year are padded to two digits, so different times give different names;
+     * the month is zero-based.
      */
     public static String timestampedName(String extension) {
         StringBuilder sb = new StringBuilder();
         sb.append("PhotoText");
         Calendar c = Calendar.getInstance();
         sb.append(c.get(Calendar.YEAR));
-        sb.append(c.get(Calendar.MONTH));
-        sb.append(c.get(Calendar.DAY_OF_MONTH));
-        sb.append(c.get(Calendar.HOUR_OF_DAY));
-        sb.append(c.get(Calendar.MINUTE));
-        sb.append(c.get(Calendar.SECOND));
+        sb.append(String.format("%02d", c.get(Calendar.MONTH)));
+        sb.append(String.format("%02d", c.get(Calendar.DAY_OF_MONTH)));
+        sb.append(String.format("%02d", c.get(Calendar.HOUR_OF_DAY)));
+        sb.append(String.format("%02d", c.get(Calendar.MINUTE)));
+        sb.append(String.format("%02d", c.get(Calendar.SECOND)));
 
         // "png" and ".png" both end the name with ".png". An empty extension leaves a trailing
         // ".".
@@ -139,8 +139,7 @@ public class FileSaver {
         if (!PermissionHelper.hasStoragePermission(context)) {
             AppGlobals.logDebug("this action requires write permission");
         } else {
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
@@ -177,8 +176,7 @@ public class FileSaver {
      */
     public static boolean writeText(String text, File file) {
         boolean success = false;
-        try {
-            BufferedWriter buf = new BufferedWriter(new FileWriter(file));
+        try (BufferedWriter buf = new BufferedWriter(new FileWriter(file))) {
             buf.write(text);
             buf.close();
             success = true;

@@ -68,7 +68,7 @@ public class HtmlFormatter {
             hexColour = Integer.toHexString(color).substring(2);
         } catch (Exception e) {
             AppGlobals.logDebug(Integer.toHexString(color));
-            hexColour = "0x000000";
+            hexColour = "000000";
         }
         return String.format("<font color=\"#%s\">", hexColour);
     }

@@ -7,7 +7,7 @@ import java.util.Random;
  */
 public class CharCycler implements CharMapper {
 
-    private String alphabet = "ABCDEFGHIJKLMNOPQRSTUVXYZ";
+    private String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
     private String[] characters;
     private int index = 0;
     private int previousIndex = 0;
