@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class FileSaver {
     /**
@@ -49,11 +50,9 @@ public class FileSaver {
         sb.append("PhotoText");
         Calendar c = Calendar.getInstance();
         sb.append(c.get(Calendar.YEAR));
-        sb.append(String.format("%02d", c.get(Calendar.MONTH)));
-        sb.append(String.format("%02d", c.get(Calendar.DAY_OF_MONTH)));
-        sb.append(String.format("%02d", c.get(Calendar.HOUR_OF_DAY)));
-        sb.append(String.format("%02d", c.get(Calendar.MINUTE)));
-        sb.append(String.format("%02d", c.get(Calendar.SECOND)));
+        sb.append(String.format(Locale.ROOT, "%02d%02d%02d%02d%02d", c.get(Calendar.MONTH),
+                c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE),
+                c.get(Calendar.SECOND)));
 
         // "png" and ".png" both end the name with ".png". An empty extension leaves a trailing
         // ".".
