@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * on the main thread.
  */
 public abstract class AsciifyTask extends AsyncTask<String, String, Void> implements Describable, CancelCheck {
-    protected final CharMapper charMetrics;
+    protected final CharMapper charMapper;
     protected Context context;
     protected ResultListener callback;
     protected AsciifyParameters parameters;
@@ -43,20 +43,20 @@ public abstract class AsciifyTask extends AsyncTask<String, String, Void> implem
         this.context = context;
         this.callback = callback;
         this.parameters = parameters;
-        this.charMetrics = charMapper;
+        this.charMapper = charMapper;
     }
 
     /**
      * Scales the given column count so the output keeps the source image's aspect ratio for this character cell.
      */
-    protected int computeColumnWidth(final ImageSize charCell, final int rows) {
+    protected int computeRowCount(final ImageSize charCell, final int columns) {
 
         final double inputAspectRatio = 1 / new ImageSize(AppGlobals.bitmap.getWidth(), AppGlobals.bitmap.getHeight()).aspectRatio();
         final double outputAspectRatio = charCell.aspectRatio();
 
         // Multiplies the inverse source aspect ratio, the cell aspect ratio and the given count,
         // rounding to nearest. For example, 0.75 × 0.6 × 100 gives 45.
-        return (int) Math.round(inputAspectRatio * outputAspectRatio * rows);
+        return (int) Math.round(inputAspectRatio * outputAspectRatio * columns);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class AsciifyTaskFactory {
 
             IntensityPalette palette = PaletteBuilder.buildFromSetNames(parameters.getFontSize(), paletteNames);
 
-            asciifyTask = new AsciifyTask2(context, callback, parameters, palette);
+            asciifyTask = new SingleColourAsciifyTask(context, callback, parameters, palette);
         }
         else {
             // Every algorithm other than SINGLE_COLOUR uses the multi-colour task.

@@ -43,7 +43,7 @@ public class MultiColourAsciifyTask extends AsciifyTask {
 
             // The configured width is the column count. The result is used as the row count and as
             // the scaled bitmap's height.
-            final int resizeHeight = computeColumnWidth(normalCharSize, parameters.getWidth());
+            final int resizeHeight = computeRowCount(normalCharSize, parameters.getWidth());
 
             // One pixel per character cell.
             scaledBitmap = Bitmap.createScaledBitmap(

@@ -19,10 +19,10 @@ import java.util.Set;
  * Runs the conversion off the UI thread in two stages, image to text and then text to bitmap, and
  * checks for cancellation between them.
  */
-public class AsciifyTask2 extends AsciifyTask {
+public class SingleColourAsciifyTask extends AsciifyTask {
 
-    public AsciifyTask2(Context context, ResultListener listener, AsciifyParameters parameters,
-                        CharMapper charMapper) {
+    public SingleColourAsciifyTask(Context context, ResultListener listener, AsciifyParameters parameters,
+                                   CharMapper charMapper) {
         super(context, listener, parameters, charMapper);
     }
 
@@ -68,7 +68,7 @@ public class AsciifyTask2 extends AsciifyTask {
                 // rendering uses the pixel value as it is.
                 float intensity = doNegativeRendering ? scaledImage.getPixelAt(x, y)
                         : 1 - scaledImage.getPixelAt(x, y);
-                asciiText.appendChar(charMetrics.charFor(intensity));
+                asciiText.appendChar(charMapper.charFor(intensity));
             }
             asciiText.finishRow();
         }
@@ -89,15 +89,15 @@ public class AsciifyTask2 extends AsciifyTask {
     protected Void doInBackground(String... unused) {
 
         try {
-            // charMetrics must be an IntensityPalette; any other type throws here and ends up in
+            // charMapper must be an IntensityPalette; any other type throws here and ends up in
             // error.
-            Set<Character> charSet = ((IntensityPalette) charMetrics).getCharacters();
+            Set<Character> charSet = ((IntensityPalette) charMapper).getCharacters();
             ImageSize textCellSize = TextMetrics.measureCharSet(parameters.getFontSize(),
                     charSet);
 
             // The width parameter is the column count, and the row count is derived from it and
             // the measured cell size.
-            int numRows = computeColumnWidth(textCellSize, parameters.getWidth());
+            int numRows = computeRowCount(textCellSize, parameters.getWidth());
 
             if (!isAborted()) {
                 progressMessage = "Image to text";
