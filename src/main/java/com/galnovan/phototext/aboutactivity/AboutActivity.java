@@ -1,10 +1,10 @@
 package com.galnovan.phototext.aboutactivity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.d;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -17,7 +17,7 @@ import com.galnovan.phototext.crash.CrashHandler;
 /**
  * Shows the app version, a contact button, a store link and a banner.
  */
-public class AboutActivity extends d {
+public class AboutActivity extends Activity {
 
     public static void start(Context context){
         Intent intent = new Intent(context.getApplicationContext(),AboutActivity.class);

@@ -1,5 +1,6 @@
 package com.galnovan.phototext.asciiactivity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -30,7 +31,7 @@ import com.galnovan.phototext.ui.ZoomableImageView;
  * Screen that renders the source photo as ASCII art, shows the result, and offers saving, sharing
  * and copying. Rendering starts whenever the window gains focus and no ASCII image is stored.
  */
-public class AsciiActivity extends android.support.v7.a.d implements ResultListener {
+public class AsciiActivity extends Activity implements ResultListener {
 
     /**
      * Set in startAsciify and cleared only in handleAsciifyResult, so a second task cannot start
@@ -310,9 +311,9 @@ public class AsciiActivity extends android.support.v7.a.d implements ResultListe
         this.parameters = AsciifyParameters.fromPreferences(getApplicationContext());
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        this.a(myToolbar);
+        setActionBar(myToolbar);
 
-        g().a(false);
+        getActionBar().setDisplayHomeAsUpEnabled(false);
 
     }
 

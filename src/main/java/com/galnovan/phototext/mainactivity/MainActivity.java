@@ -1,5 +1,6 @@
 package com.galnovan.phototext.mainactivity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -28,7 +29,7 @@ import java.io.File;
  * Source selection screen: gets an image from gallery, camera or a share, shows it in the cropper
  * and starts conversion.
  */
-public class MainActivity extends android.support.v7.a.d {
+public class MainActivity extends Activity {
 
     /**
      * Uri of the last gallery pick or of the file the camera writes to; loadPendingImage loads it.
@@ -84,7 +85,7 @@ public class MainActivity extends android.support.v7.a.d {
         findViewById(R.id.rotateButton).setOnClickListener(RotateClickListener.create(this));
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        a(myToolbar);
+        setActionBar(myToolbar);
 
         CrImView canvas = (CrImView) findViewById(R.id.croppedImageView);
         canvas.setOnSizeChangedCallback(SourceChangedListener.create(this));

@@ -1,5 +1,6 @@
 package com.galnovan.phototext.parametersactivity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ import com.galnovan.phototext.parametersactivity.paletteactivity.IntensityPalett
  *      colour mode
  */
 
-public class ParametersActivity extends android.support.v7.a.d
+public class ParametersActivity extends Activity
 		implements AsciiPaletteFragment.PaletteButtonHandler {
 
 	/**

@@ -18,7 +18,7 @@ public class PermissionHelper {
      * Any result other than PERMISSION_GRANTED counts as not granted.
      */
     public static boolean hasStoragePermission(Context context) {
-        int permissionCheck = android.support.v4.b.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCheck = context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return permissionCheck == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -1,5 +1,6 @@
 package com.galnovan.phototext.parametersactivity.paletteactivity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -22,7 +23,7 @@ import com.galnovan.phototext.parametersactivity.ParametersActivity;
  * Screen for typing the colour-mode palette, previewed as a hue/saturation grid; OK returns the
  * text under "AsciiPaletteColourMode".
  */
-public class FakeColourPaletteActivity extends android.support.v7.a.d {
+public class FakeColourPaletteActivity extends Activity {
 
     AsciifyParameters parameters;
     Bitmap paletteBitmap;

@@ -1,5 +1,6 @@
 package com.galnovan.phototext.parametersactivity.paletteactivity;
 
+import android.app.Activity;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
@@ -21,7 +22,7 @@ import java.util.List;
  * Screen for picking character sets whose combined characters form the intensity palette; each
  * set's switch reports back through onSwitchToggled.
  */
-public class IntensityPaletteActivity extends android.support.v7.a.d implements CharacterSetFragment.SwitchToggleListener {
+public class IntensityPaletteActivity extends Activity implements CharacterSetFragment.SwitchToggleListener {
 
     private AsciifyParameters parameters;
     private String selectedNames;
