@@ -26,13 +26,11 @@ public class AdView extends TextView {
         setText("Ad");
     }
 
-    /** resume */
-    public void a() {
+    public void resume() {
         paused = false;
     }
 
-    /** pause */
-    public void b() {
+    public void pause() {
         paused = true;
     }
 }

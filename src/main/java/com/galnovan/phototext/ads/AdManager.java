@@ -99,13 +99,13 @@ public class AdManager {
 
     public void pauseBanner(){
         if (adView != null){
-            adView.b();
+            adView.pause();
         }
     }
 
     public void resumeBanner(){
         if (adView != null){
-            adView.a();
+            adView.resume();
         }
     }
 }
