@@ -237,7 +237,7 @@ public class AsciiActivity extends Activity implements ResultListener {
             PermissionHelper.requestStoragePermission(3, this);
         } else {
             new ShareController(this)
-                    .show2();
+                    .show();
         }
 
     }
@@ -389,7 +389,7 @@ public class AsciiActivity extends Activity implements ResultListener {
             if (requestCode == 3) {
                 try {
                     new ShareController(this)
-                            .show2();
+                            .show();
                 } catch (final Exception e) {
                     // Only TransactionTooLargeException gets a dialog. Other exceptions from
                     // sharing are swallowed without a message.

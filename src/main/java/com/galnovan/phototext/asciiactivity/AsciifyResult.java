@@ -29,21 +29,21 @@ public class AsciifyResult {
         status = CompletionStatus.FAIL_OTHER;
     }
 
-    private static AsciifyResult createSuccess(Bitmap renderedAsciiArt, AsciiGrid asciiText, AlgorithmHelper.Algorithm RenderMode) {
+    private static AsciifyResult createSuccess(Bitmap renderedAsciiArt, AsciiGrid asciiText, AlgorithmHelper.Algorithm renderMode) {
 
         AsciifyResult result = new AsciifyResult();
 
         result.status = CompletionStatus.SUCCESS;
         result.asciiText = asciiText;
         result.bitmap = renderedAsciiArt;
-        result.renderMode = RenderMode;
+        result.renderMode = renderMode;
 
         return result;
     }
 
-    public static AsciifyResult successWithColours(Bitmap renderedAsciiArt, AsciiGrid asciiText, ArrayList<Integer> colours, AlgorithmHelper.Algorithm RenderMode) {
+    public static AsciifyResult successWithColours(Bitmap renderedAsciiArt, AsciiGrid asciiText, ArrayList<Integer> colours, AlgorithmHelper.Algorithm renderMode) {
 
-        AsciifyResult result = createSuccess(renderedAsciiArt, asciiText, RenderMode);
+        AsciifyResult result = createSuccess(renderedAsciiArt, asciiText, renderMode);
         result.colours = colours;
 
         return result;

@@ -34,15 +34,15 @@ public class ShareController {
 
     // ---------------------------------------------------------------------------------------------
     // Build the HTML for export
-    private String buildHtml(AsciiGrid art, ArrayList<Integer> muest, AsciifyParameters params) {
+    private String buildHtml(AsciiGrid art, ArrayList<Integer> colours, AsciifyParameters params) {
         HtmlFormatter formatter = new HtmlFormatter();
         String result;
         // Colour HTML needs exactly one colour index per grid cell; with no list or a list of
         // another size, the plain two-colour version is used.
-        if (muest == null || muest.size() != art.capacity()) {
+        if (colours == null || colours.size() != art.capacity()) {
             result = formatter.toHtml(art, params.getTextColour(), params.getBackgroundColour());
         } else {
-            result = formatter.toColourHtml(art, muest, params.getBackgroundColourInColourMode());
+            result = formatter.toColourHtml(art, colours, params.getBackgroundColourInColourMode());
         }
         return result;
     }
@@ -170,7 +170,7 @@ public class ShareController {
 
     // ---------------------------------------------------------------------------------------------
     // API - show the share dialog
-    public void show2() {
+    public void show() {
         showDialog();
     }
 

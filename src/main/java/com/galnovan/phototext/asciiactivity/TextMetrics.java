@@ -42,8 +42,8 @@ public class TextMetrics {
     /**
      * Cell size times a character count. For example, 80 × 40 cells of 7 × 12 give 560 × 480.
      */
-    public static ImageSize scaleCell(int i, int j, ImageSize normal) {
-        return new ImageSize(i * normal.width, j * normal.height);
+    public static ImageSize scaleCell(int columns, int rows, ImageSize normal) {
+        return new ImageSize(columns * normal.width, rows * normal.height);
     }
 
     /**
@@ -65,8 +65,8 @@ public class TextMetrics {
         // An empty set gives 0 × 0.
         for(char character : charSet)
         {
-            String two = String.format("%c", character);
-            paint.getTextBounds(two, 0, 1, rect);
+            String text = String.format("%c", character);
+            paint.getTextBounds(text, 0, 1, rect);
 
             maxWidth = Math.max(maxWidth, rect.width());
             maxHeight = Math.max(maxHeight, rect.height());

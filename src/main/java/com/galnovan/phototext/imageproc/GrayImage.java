@@ -30,18 +30,18 @@ public class GrayImage {
 	}
 
 	/**
-	 * Index is width * column + row, so row is the x position; width 4, (1, 2) gives 9.
+	 * Index is width * y + x; width 4, (1, 2) gives 9.
 	 */
-	public float getPixelAt(int row, int column) {
-		return pixels[width * column + row];
+	public float getPixelAt(int x, int y) {
+		return pixels[width * y + x];
 	}
 
 	public void setPixel(int pixelIndex, float val) {
 		pixels[pixelIndex] = val;
 	}
 
-	public void setPixelAt(int row, int column, float val) {
-		pixels[width * column + row] = val;
+	public void setPixelAt(int x, int y, float val) {
+		pixels[width * y + x] = val;
 	}
 
 	public float getMax() {

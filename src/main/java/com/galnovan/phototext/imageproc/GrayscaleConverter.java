@@ -9,7 +9,7 @@ public class GrayscaleConverter {
      */
     public static GrayImage toGrayscale(Bitmap source) {
         GrayImage gray = new GrayImage(source.getWidth(), source.getHeight());
-        // i is the x position and goes first, matching GrayImage's index width * column + row.
+        // i is the x position and goes first, matching GrayImage's index width * y + x.
         for (int j = 0; j < source.getHeight(); ++j) {
             for (int i = 0; i < source.getWidth(); ++i) {
                 float lum = Luminance.getLuminance(source.getPixel(i, j));

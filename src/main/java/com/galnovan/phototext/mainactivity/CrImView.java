@@ -150,17 +150,17 @@ public class CrImView extends View {
             return;
         }
 
-        int sz = getWidth();
-        int sh = getHeight();
+        int viewWidth = getWidth();
+        int viewHeight = getHeight();
 
-        AppGlobals.logDebug("screen width : " + sz + " height : " + sh);
+        AppGlobals.logDebug("screen width : " + viewWidth + " height : " + viewHeight);
 
-        if (sh <= 0 || sz <= 0) {
+        if (viewHeight <= 0 || viewWidth <= 0) {
             return;
         }
 
         // The image is scaled to fit the view's current dimensions.
-        image.setTargetSize(sz, sh);
+        image.setTargetSize(viewWidth, viewHeight);
 
         bitmap = image.getBitmap();
 

@@ -46,21 +46,21 @@ public class ImageLoadTask extends AsyncTask<Uri, Void, ImageSource> {
         return null;
     }
 
-    protected void deliver(ImageSource i) {
+    protected void deliver(ImageSource image) {
         if (callback == null) {
             throw new RuntimeException("onImageLoaded callback is null");
         }
 
         // An image that loads but is not loadable is only tracked; the callback is not called.
-        if (!(error != null || i == null)) {
-            if (!i.isLoadable()) {
+        if (!(error != null || image == null)) {
+            if (!image.isLoadable()) {
                 AnalyticsTracker.getInstance().trackEvent(
                         EventType.LOAD_SOURCE_IMAGE_FAILED_UNKNOWN_REASON
                 );
             } else {
                 // The Uri is persisted before the callback so a restore from preferences finds it.
-                i.persistUri();
-                callback.accept(i);
+                image.persistUri();
+                callback.accept(image);
             }
             return;
         }

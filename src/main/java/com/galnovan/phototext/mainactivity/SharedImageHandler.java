@@ -33,15 +33,15 @@ public class SharedImageHandler {
      * Returns true only for an image share; a later share replaces the stored Uri.
      */
     public boolean handleShareIntent(Intent intent) {
-        boolean clueLess = true;
+        boolean notShared = true;
 
         if ( isShareIntent(intent) ) {
             sharedImageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             AppGlobals.logDebug("received shared Uri " + sharedImageUri);
-            clueLess = false;
+            notShared = false;
         }
 
-        return !clueLess;
+        return !notShared;
     }
 
     public Uri getSharedImageUri() {

@@ -75,7 +75,7 @@ public class UriBitmapLoader {
      * return.
      */
     private Bitmap decodeBitmap(Uri uri, int reqWidth, int reqHeight) {
-        Bitmap options = null;
+        Bitmap bitmap = null;
 
         try {
             InputStream input = context.getContentResolver().openInputStream(uri);
@@ -90,12 +90,12 @@ public class UriBitmapLoader {
             decoderOptions.inSampleSize = sampleSize;
 
             input = context.getContentResolver().openInputStream(uri);
-            options = BitmapFactory.decodeStream(input, null, decoderOptions);
+            bitmap = BitmapFactory.decodeStream(input, null, decoderOptions);
             input.close();
         } catch (Throwable throwable) {
             handleLoadError(throwable, uri);
         }
-        return options;
+        return bitmap;
     }
 
     /**
@@ -125,10 +125,10 @@ public class UriBitmapLoader {
     public boolean isDecodable(Uri uri) {
         boolean canDecode = false;
         try (InputStream input = context.getContentResolver().openInputStream(uri)) {
-            final BitmapFactory.Options ops = new BitmapFactory.Options();
-            ops.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(input, null, ops);
-            canDecode = ops.outHeight > 0 && ops.outWidth > 0;
+            final BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(input, null, options);
+            canDecode = options.outHeight > 0 && options.outWidth > 0;
         } catch (Exception ignored) {
         }
         return canDecode;

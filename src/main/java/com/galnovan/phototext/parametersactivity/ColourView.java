@@ -86,7 +86,7 @@ public class ColourView extends LinearLayout {
         findViewById(R.id.colourBox).setBackgroundColor(this.colour);
     }
 
-    public void setOnOKPressedCallbakc(Callback<Integer> callback) {
+    public void setOnOKPressedCallback(Callback<Integer> callback) {
         this.callback = callback;
     }
 

@@ -88,7 +88,7 @@ public class ParametersActivity extends Activity
 			ColourView colourViewBackground = (ColourView) findViewById(R.id.colourViewBackground);
 			colourViewBackground.setColour(currentParameters
 					.getBackgroundColourInColourMode());
-			colourViewBackground.setOnOKPressedCallbakc(FakeColourCallback
+			colourViewBackground.setOnOKPressedCallback(FakeColourCallback
 					.create(this));
 
 		} else if (algorithm == Algorithm.SINGLE_COLOUR) {
@@ -100,7 +100,7 @@ public class ParametersActivity extends Activity
 			ColourView colourViewBackground = (ColourView) findViewById(R.id.colourViewBackground);
 			colourViewBackground.setColour(currentParameters
 					.getBackgroundColour());
-			colourViewBackground.setOnOKPressedCallbakc(BackgroundColourCallback
+			colourViewBackground.setOnOKPressedCallback(BackgroundColourCallback
 					.create(this));
 		}
 	}
@@ -165,17 +165,17 @@ public class ParametersActivity extends Activity
 		setUpModeSpinner();
 
 		// HISTOGRAM EQUALIZATION
-		Switch s = (Switch) findViewById(R.id.contrastSwitch);
+		Switch contrastSwitch = (Switch) findViewById(R.id.contrastSwitch);
 		// The state is set before the listener is attached, so the initial value does not call
 		// back into the parameters.
-		s.setChecked(currentParameters.isHistogramEqualization());
-		s.setOnCheckedChangeListener(ContrastSwitchListener
+		contrastSwitch.setChecked(currentParameters.isHistogramEqualization());
+		contrastSwitch.setOnCheckedChangeListener(ContrastSwitchListener
 				.create(this));
 
 		// DO NEGATIVE
-		Switch n = (Switch) findViewById(R.id.negativeSwitch);
-		n.setChecked(currentParameters.isDoNegativeRendering());
-		n.setOnCheckedChangeListener(NegativeSwitchListener
+		Switch negativeSwitch = (Switch) findViewById(R.id.negativeSwitch);
+		negativeSwitch.setChecked(currentParameters.isDoNegativeRendering());
+		negativeSwitch.setOnCheckedChangeListener(NegativeSwitchListener
 				.create(this));
 
 		// BACKGROUND Colour

@@ -30,22 +30,22 @@ public class GlyphMetrics {
         textPaint.setTypeface(typeface);
         textPaint.setTextSize(textSize);
 
-        int maxX0 = 0;
-        int maxY0 = 0;
+        int maxWidth = 0;
+        int maxHeight = 0;
 
         // Width and height maxima may come from different characters; an empty set gives a 0 by 0
         // rect.
         for (Character c : characters) {
             textPaint.getTextBounds(Character.toString(c), 0, 1, textBounds);
-            if (textBounds.width() > maxX0) {
-                maxX0 = textBounds.width();
+            if (textBounds.width() > maxWidth) {
+                maxWidth = textBounds.width();
             }
-            if (textBounds.height() > maxY0) {
-                maxY0 = textBounds.height();
+            if (textBounds.height() > maxHeight) {
+                maxHeight = textBounds.height();
             }
         }
 
-        return new Rect(0, 0, maxX0, maxY0);
+        return new Rect(0, 0, maxWidth, maxHeight);
     }
 
     public GlyphMetrics setTextSize(float textSize) {

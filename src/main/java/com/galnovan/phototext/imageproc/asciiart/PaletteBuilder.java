@@ -130,8 +130,8 @@ public class PaletteBuilder {
         ArrayList<CharIntensity> list = new ArrayList<CharIntensity>(characters.size());
 
         for (Character c : characters) {
-            Float intenstiy = glyphRenderer.measureBrightness(c);
-            list.add(new CharIntensity(c, intenstiy));
+            Float intensity = glyphRenderer.measureBrightness(c);
+            list.add(new CharIntensity(c, intensity));
 
         }
         // The bitmap is released only after the last measurement.

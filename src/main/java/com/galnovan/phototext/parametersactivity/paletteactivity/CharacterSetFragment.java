@@ -55,7 +55,7 @@ public class CharacterSetFragment extends Fragment {
             listener = (SwitchToggleListener) activity;
         } catch (ClassCastException exception) {
             throw new ClassCastException(activity.toString()
-                    + " must implement IOnSwitchToggledListener");
+                    + " must implement SwitchToggleListener");
         }
     }
 

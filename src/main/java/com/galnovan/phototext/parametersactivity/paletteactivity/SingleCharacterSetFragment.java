@@ -14,14 +14,14 @@ import java.util.Set;
  */
 public class SingleCharacterSetFragment extends CharacterSetFragment {
     private Set<Character> characters;
-    private String characterSetName;
+    private String characterSetText;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Null when no arguments were given.
-        if (characterSetName != null) {
-            ((TextView) view.findViewById(R.id.characterSet)).setText(characterSetName);
+        if (characterSetText != null) {
+            ((TextView) view.findViewById(R.id.characterSet)).setText(characterSetText);
         }
     }
 
@@ -30,10 +30,10 @@ public class SingleCharacterSetFragment extends CharacterSetFragment {
         super.setArguments(args);
         if(args != null) {
             // Read from "character set"; the characters keep their order with repeats dropped.
-            this.characterSetName = args.getString("character set");
+            this.characterSetText = args.getString("character set");
             this.characters = new LinkedHashSet<>();
-            for(int i = 0; i < characterSetName.length(); i++) {
-                this.characters.add(characterSetName.charAt(i));
+            for(int i = 0; i < characterSetText.length(); i++) {
+                this.characters.add(characterSetText.charAt(i));
             }
         }
     }
