@@ -25,21 +25,21 @@ public class AboutActivity extends Activity {
     }
 
     private void setupViews(){
-        Button button = (Button)findViewById(R.id.about_email_button);
+        Button button = findViewById(R.id.about_email_button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sendEmail();
             }
         });
-        button = (Button)findViewById(R.id.about_rate_button);
+        button = findViewById(R.id.about_rate_button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openStore();
             }
         });
-        TextView tv = (TextView)findViewById(R.id.versionTextView) ;
+        TextView tv = findViewById(R.id.versionTextView) ;
         // The version line is hidden if the package info cannot be read.
         try {
             String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;

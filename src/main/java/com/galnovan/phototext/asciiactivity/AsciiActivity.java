@@ -142,7 +142,7 @@ public class AsciiActivity extends Activity implements ResultListener {
             return;
         }
 
-        ZoomableImageView imageView = (ZoomableImageView) findViewById(R.id.asciiBitmapView);
+        ZoomableImageView imageView = findViewById(R.id.asciiBitmapView);
         imageView.setImage(bitmap);
     }
 
@@ -310,7 +310,7 @@ public class AsciiActivity extends Activity implements ResultListener {
 
         this.parameters = AsciifyParameters.fromPreferences(getApplicationContext());
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_toolbar);
         setActionBar(myToolbar);
 
         getActionBar().setDisplayHomeAsUpEnabled(false);

@@ -72,9 +72,6 @@ public class ShareController {
     }
 
     private void shareHtml(Intent intent, final String html) {
-        HtmlFormatter formatter = new HtmlFormatter();
-        AsciifyParameters params = AsciifyParameters.fromPreferences(activity);
-
         intent.putExtra(Intent.EXTRA_TEXT, html);
         intent.setType("text/plain");
 

@@ -84,10 +84,10 @@ public class MainActivity extends Activity {
         findViewById(R.id.toAsciiButton).setOnClickListener(AsciifyClickListener.create(this));
         findViewById(R.id.rotateButton).setOnClickListener(RotateClickListener.create(this));
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_toolbar);
         setActionBar(myToolbar);
 
-        CrImView canvas = (CrImView) findViewById(R.id.croppedImageView);
+        CrImView canvas = findViewById(R.id.croppedImageView);
         canvas.setOnSizeChangedCallback(SourceChangedListener.create(this));
 
     }
@@ -247,7 +247,7 @@ public class MainActivity extends Activity {
     }
 
     private void updateSourceView(ImageSource image) {
-        CrImView canvas = (CrImView) findViewById(R.id.croppedImageView);
+        CrImView canvas = findViewById(R.id.croppedImageView);
 
         // Loading is skipped while the view has no size; the crop area is shown only if a bitmap
         // ended up loaded.
@@ -336,7 +336,7 @@ public class MainActivity extends Activity {
     }
 
     void startAsciify() {
-        CrImView canvas = (CrImView) findViewById(R.id.croppedImageView);
+        CrImView canvas = findViewById(R.id.croppedImageView);
 
         if ( !canvas.hasBitmap() ) {
             AppGlobals.showToast("Source image is not valid");

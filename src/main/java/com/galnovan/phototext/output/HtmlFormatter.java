@@ -19,7 +19,7 @@ public class HtmlFormatter {
     public static String preClose = "</pre>";
     public static String fontClose = "</font>";
     public static String lineBreak = "<br>";
-    public static String generatorComment = String.format("<!--Created using PhotoText ASCII Art https://apps.example/details?id=com.example.asciiart-->");
+    public static String generatorComment = "<!--Created using PhotoText ASCII Art https://apps.example/details?id=com.example.asciiart-->";
     /**
      * Characters replaced by entities. Every other character passes through unchanged.
      */
@@ -44,14 +44,14 @@ public class HtmlFormatter {
     }
 
     /**
-     * Replace certian chars in the string with html char codes.
+     * Replace certain chars in the string with html char codes.
      * this is for single colour text.
      */
     private String escapeHtml(String text) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < text.length(); ++i) {
             char c = text.charAt(i);
-            sb.append(entityMap.containsKey(Character.valueOf(c)) ? entityMap.get(text.charAt(i)) : Character.valueOf(c));
+            sb.append(entityMap.containsKey(Character.valueOf(c)) ? entityMap.get(c) : Character.valueOf(c));
         }
         return sb.toString();
     }

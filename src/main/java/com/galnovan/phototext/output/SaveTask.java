@@ -37,4 +37,4 @@ public class SaveTask extends AsyncTask<Void, Void, Void> {
     }
 
 
-};
+}

@@ -157,7 +157,6 @@ public class AsciifyParameters implements Parcelable {
      * later fromPreferences in the same process sees the new values.
      */
     public void saveToPreferences(Context context) {
-        context.getResources();
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         prefs.edit().putInt("FontSize", fontSize).apply();
         prefs.edit().putInt("Width", width).apply();

@@ -68,7 +68,7 @@ public class ColourPickerDialog extends Dialog {
 			}
 		};
 
-		Button cancelButton = (Button) findViewById(R.id.cancelButton);
+		Button cancelButton = findViewById(R.id.cancelButton);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -77,7 +77,7 @@ public class ColourPickerDialog extends Dialog {
 			}
 		});
 
-		Button okButton = (Button) findViewById(R.id.okButton);
+		Button okButton = findViewById(R.id.okButton);
 		okButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -86,9 +86,9 @@ public class ColourPickerDialog extends Dialog {
 			}
 		});
 
-		redSeekBar = (SeekBar) findViewById(R.id.seekBarRed);
-		greenSeekBar = (SeekBar) findViewById(R.id.seekBarGreen);
-		blueSeekBar = (SeekBar) findViewById(R.id.seekBarBlue);
+		redSeekBar = findViewById(R.id.seekBarRed);
+		greenSeekBar = findViewById(R.id.seekBarGreen);
+		blueSeekBar = findViewById(R.id.seekBarBlue);
 
 		// Progress is set before the listeners are attached, then the box and labels are painted
 		// once by hand.

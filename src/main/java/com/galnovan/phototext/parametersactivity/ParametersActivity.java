@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -85,7 +84,7 @@ public class ParametersActivity extends Activity
 			setViewVisibility(R.id.colourViewText, false);
 			setViewVisibility(R.id.intensityPaletteFragmentHolder, false);
 			setViewVisibility(R.id.fakeColourPaletteFragmentHolder, true);
-			ColourView colourViewBackground = (ColourView) findViewById(R.id.colourViewBackground);
+			ColourView colourViewBackground = findViewById(R.id.colourViewBackground);
 			colourViewBackground.setColour(currentParameters
 					.getBackgroundColourInColourMode());
 			colourViewBackground.setOnOKPressedCallback(FakeColourCallback
@@ -97,7 +96,7 @@ public class ParametersActivity extends Activity
 			setViewVisibility(R.id.colourViewText, true);
 			setViewVisibility(R.id.intensityPaletteFragmentHolder, true);
 			setViewVisibility(R.id.fakeColourPaletteFragmentHolder, false);
-			ColourView colourViewBackground = (ColourView) findViewById(R.id.colourViewBackground);
+			ColourView colourViewBackground = findViewById(R.id.colourViewBackground);
 			colourViewBackground.setColour(currentParameters
 					.getBackgroundColour());
 			colourViewBackground.setOnOKPressedCallback(BackgroundColourCallback
@@ -146,14 +145,14 @@ public class ParametersActivity extends Activity
 		setUpWidthField();
 		// This needs both the font size spinner and the width field to be set up already.
 		updateImageSizeLabel();
-		((Button) findViewById(R.id.parametersActivityCancelButton))
+		findViewById(R.id.parametersActivityCancelButton)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						cancelAndFinish();
 					}
 				});
-		((Button) findViewById(R.id.parametersActivityOkButton))
+		findViewById(R.id.parametersActivityOkButton)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -165,7 +164,7 @@ public class ParametersActivity extends Activity
 		setUpModeSpinner();
 
 		// HISTOGRAM EQUALIZATION
-		Switch contrastSwitch = (Switch) findViewById(R.id.contrastSwitch);
+		Switch contrastSwitch = findViewById(R.id.contrastSwitch);
 		// The state is set before the listener is attached, so the initial value does not call
 		// back into the parameters.
 		contrastSwitch.setChecked(currentParameters.isHistogramEqualization());
@@ -173,7 +172,7 @@ public class ParametersActivity extends Activity
 				.create(this));
 
 		// DO NEGATIVE
-		Switch negativeSwitch = (Switch) findViewById(R.id.negativeSwitch);
+		Switch negativeSwitch = findViewById(R.id.negativeSwitch);
 		negativeSwitch.setChecked(currentParameters.isDoNegativeRendering());
 		negativeSwitch.setOnCheckedChangeListener(NegativeSwitchListener
 				.create(this));
@@ -224,7 +223,7 @@ public class ParametersActivity extends Activity
 	private boolean readFormValues() {
 		int fontSize = (Integer) ((Spinner) findViewById(R.id.fontSizeSpinner))
 				.getSelectedItem();
-		EditText imageEditText = (EditText) findViewById(R.id.asciiWidthEditText);
+		EditText imageEditText = findViewById(R.id.asciiWidthEditText);
 		int width;
 		try {
 			width = Integer.parseInt(imageEditText.getText().toString());
@@ -258,7 +257,7 @@ public class ParametersActivity extends Activity
 	}
 
 	private void setUpFontSizeSpinner() {
-		Spinner spinner = (Spinner) findViewById(R.id.fontSizeSpinner);
+		Spinner spinner = findViewById(R.id.fontSizeSpinner);
 		int[] fontSizes = getResources().getIntArray(R.array.FONT_SIZES);
 		int currentIdx = -1;
 		Integer[] fontSizesDisplay = new Integer[fontSizes.length];
@@ -297,7 +296,7 @@ public class ParametersActivity extends Activity
 	}
 
 	private void setUpModeSpinner() {
-		Spinner spinner = (Spinner) findViewById(R.id.asciifyModeSpinner);
+		Spinner spinner = findViewById(R.id.asciifyModeSpinner);
 		String labels[] = AlgorithmHelper.labels();
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, labels);

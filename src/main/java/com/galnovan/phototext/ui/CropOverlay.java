@@ -46,8 +46,7 @@ public class CropOverlay {
 	}
 
 	private float toNormalisedX(float px) {
-		float nx = 0f;
-		nx = (px - imageRect.left) / (imageRect.width() - 1);
+		float nx = (px - imageRect.left) / (imageRect.width() - 1);
 		// Clamping to [0,1] keeps the stored fractions valid for toPixelX and toPixelY, which
 		// throw otherwise.
 		nx = nx < 0 ? 0 : nx;
@@ -56,8 +55,7 @@ public class CropOverlay {
 	}
 
 	private float toNormalisedY(float py) {
-		float ny = 0f;
-		ny = (py - imageRect.top) / (imageRect.height() - 1);
+		float ny = (py - imageRect.top) / (imageRect.height() - 1);
 		ny = ny < 0 ? 0 : ny;
 		ny = ny > 1 ? 1 : ny;
 		return ny;

@@ -56,10 +56,9 @@ public class GlyphRenderer {
         float top = bitmap.getHeight() / 2 - bounds.exactCenterY();
         canvas.drawText(Character.toString(c), left, top, textPaint);
 
-        Bitmap b = bitmap;
-        int totalR = sumRed(b);
+        int totalR = sumRed(bitmap);
         // Fraction of full white, 0..1; 100 fully white pixels out of 400 give 0.25.
-        return totalR / (float) (b.getWidth() * b.getHeight() * 255);
+        return totalR / (float) (bitmap.getWidth() * bitmap.getHeight() * 255);
 
     }
 

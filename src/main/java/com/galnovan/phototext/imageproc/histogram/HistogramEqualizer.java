@@ -37,7 +37,7 @@ public class HistogramEqualizer {
 
         for (int i = 0; i < image.getPixelCount(); i++) {
             // Rounds each pixel to pick its bin.
-            image.setPixel(i, hgram.getBin((int) Math.round(image.getPixel(i))));
+            image.setPixel(i, hgram.getBin(Math.round(image.getPixel(i))));
         }
 
     }

@@ -70,7 +70,7 @@ public class CharacterSetFragment extends Fragment {
         if (characterSet != null) {
             ((TextView) view.findViewById(R.id.characterSetName)).setText(characterSet.name);
         }
-        Switch characterSwitch = (Switch) view.findViewById(R.id.characterSetSelectionSwitch);
+        Switch characterSwitch = view.findViewById(R.id.characterSetSelectionSwitch);
         // Checked before the listener is set, so restoring the state does not report a toggle
         // back.
         characterSwitch.setChecked(selected);

@@ -70,7 +70,7 @@ public class FakeColourPaletteActivity extends Activity {
         paletteDrawer.setMultiColour(parameters.getAlgorithm() == AlgorithmHelper.Algorithm.MULTI_COLOUR_FAKE)
                 .setCellSize(parameters.getBackgroundColourInColourMode());
 
-        final EditText editText = (EditText) findViewById(R.id.paletteEditText);
+        final EditText editText = findViewById(R.id.paletteEditText);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -40,14 +40,14 @@ public class PaletteFragment extends Fragment {
         // Called from onActivityCreated because it needs both getActivity() and getView().
         bitmap = PaletteBitmaps.create(getActivity(), 1.0f, scale);
         canvas = new Canvas(bitmap);
-        ImageView image = (ImageView) getView().findViewById(R.id.imageView);
+        ImageView image = getView().findViewById(R.id.imageView);
         image.setImageBitmap(bitmap);
         backgroundPaint = new Paint();
         backgroundPaint.setARGB(255,255,255,255);
         textPaint = new Paint();
         textPaint.setARGB(255, 0,0,0);
         // A null palette paints only the background.
-        drawPalette((AbstractPalette)null);
+        drawPalette(null);
     }
 
     private void drawPalette(final AbstractPalette palette) {
