@@ -85,7 +85,7 @@ public class AppGlobals {
     public static void showToast(String msg){
         // Before init runs there is no context, so the message is only logged.
         if (context == null){
-            logDebug("cannot toast with null Glob.gContext");
+            logDebug("cannot toast with null AppGlobals.context");
             return;
         }
         Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();

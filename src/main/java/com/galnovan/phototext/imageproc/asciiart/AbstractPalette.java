@@ -159,6 +159,6 @@ public class AbstractPalette implements Parcelable, CharMapper {
     };
     
     private static void throwNotImplemented() {
-        throw new RuntimeException("not implemented in base clasee");
+        throw new RuntimeException("not implemented in base class");
     }    
 }
